@@ -1,13 +1,13 @@
 package app.network;
 
-import com.google.android.gms.internal.ads.bb;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.internal.ads.gg0;
-import com.google.android.gms.internal.ads.wa;
 
 /**
  * Hands each error, unchanged, to the wrapped listener's f method.
  */
-final class ResponseForwarder implements wa {
+final class ResponseForwarder implements Response.ErrorListener {
     final gg0 delegate;
 
     ResponseForwarder(gg0 delegate) {
@@ -15,7 +15,7 @@ final class ResponseForwarder implements wa {
     }
 
     @Override
-    public final void a(bb error) {
+    public final void onErrorResponse(VolleyError error) {
         delegate.f(error);
     }
 }

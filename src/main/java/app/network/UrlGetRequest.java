@@ -2,14 +2,14 @@ package app.network;
 
 import com.google.android.gms.internal.ads.gg0;
 import com.google.android.gms.internal.ads.lf0;
-import com.google.android.gms.internal.ads.qa;
-import com.google.android.gms.internal.ads.qb;
-import com.google.android.gms.internal.ads.ua;
-import com.google.android.gms.internal.ads.ya;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.Map;
 
-public final class UrlGetRequest extends ua {
+public final class UrlGetRequest extends Request {
     private final gg0 listener;
     private final lf0 connection;
 
@@ -21,16 +21,16 @@ public final class UrlGetRequest extends ua {
     }
 
     @Override
-    protected final ya h(qa networkResponse) {
-        return ya.b(networkResponse, qb.b(networkResponse));
+    protected final Response parseNetworkResponse(NetworkResponse networkResponse) {
+        return Response.success(networkResponse, HttpHeaderParser.parseCacheHeaders(networkResponse));
     }
 
     @Override
-    protected final void o(Object obj) {
-        qa networkResponse = (qa) obj;
-        // Fields c and a reach the connection before the body.
-        connection.f(networkResponse.c, networkResponse.a);
-        byte[] body = networkResponse.b;
+    protected final void deliverResponse(Object obj) {
+        NetworkResponse networkResponse = (NetworkResponse) obj;
+        // The headers and status reach the connection before the body.
+        connection.f(networkResponse.headers, networkResponse.statusCode);
+        byte[] body = networkResponse.data;
         // A null body is skipped, and any body is passed on only while lf0.k() holds.
         if (lf0.k() && body != null) {
             connection.h(body);

@@ -19,15 +19,15 @@ import androidx.fragment.app.Fragment;
 
 import com.mivazo.airgun.airgunkalkulator.MainActivity;
 
-import app.res.CalcStrings;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import res.CalcStrings;
+import res.LayoutIds;
+import res.ViewIds;
 
-import i1.c_2;
-import i1.f_2;
-import i1.g_2;
-import i1.h_2;
-import i1.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 import java.text.DecimalFormat;
 
@@ -66,7 +66,7 @@ public class EnergyFragment extends Fragment {
 // Instantiate layout
             layout2 = view.findViewById(ViewIds.energyAdContainer);
 
-            j_2 adView2 = new h_2(requireActivity().getApplicationContext());
+            BaseAdView adView2 = new AdView(requireActivity().getApplicationContext());
 
             adView2.setAdUnitId("YOUR_ENERGY_AD_UNIT_ID");
 
@@ -74,20 +74,20 @@ public class EnergyFragment extends Fragment {
 
 
             // Initiate a generic request to load it with an ad
-            f_2 request2 = new f_2.a_2().c();
+            AdRequest request2 = new AdRequest.Builder().build();
 
-            g_2 adSize = buildAdSize();
+            AdSize adSize = buildAdSize();
             // setting the ad size.
             adView2.setAdSize(adSize);
             // loading up that ad...
 
-            adView2.b(request2);
+            adView2.loadAd(request2);
 
             adView2
-                    .setAdListener(new c_2() {
+                    .setAdListener(new AdListener() {
                         @Override
-                        public void f() {
-                            super.f();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
 
 
                             layout2.setRotationX(0);
@@ -228,7 +228,7 @@ public class EnergyFragment extends Fragment {
      * The dp width is truncated and the height is that width / 3.2, rounded. For example, 1080 px
      * at density 2.625 is 411.43 dp, giving 411 by 129.
      */
-    private g_2 buildAdSize() {
+    private AdSize buildAdSize() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
         // Calculate the dp width
@@ -240,7 +240,7 @@ public class EnergyFragment extends Fragment {
         float percent = dpWidth / (float) 3.2;
         int height = Math.round(percent);
 
-        return new g_2(width, height);
+        return new AdSize(width, height);
     }
 
     private void hideKeyboard() {

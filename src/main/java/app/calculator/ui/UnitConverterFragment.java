@@ -21,14 +21,14 @@ import androidx.fragment.app.Fragment;
 
 import com.mivazo.airgun.airgunkalkulator.MainActivity;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
-import i1.c_2;
-import i1.g_2;
-import i1.f_2;
-import i1.h_2;
-import i1.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 import java.text.DecimalFormat;
 
@@ -98,26 +98,26 @@ public class UnitConverterFragment extends Fragment {
 
             layout1 = view.findViewById(ViewIds.converterAdContainer);
 
-            j_2 adView1 = new h_2(requireActivity().getApplicationContext());
+            BaseAdView adView1 = new AdView(requireActivity().getApplicationContext());
 
             adView1.setAdUnitId("YOUR_CONVERTER_AD_UNIT_ID");
 
             layout1.addView(adView1);
 
-            f_2 request1 = new f_2.a_2().c();
+            AdRequest request1 = new AdRequest.Builder().build();
 
             // The dp width is truncated and the height is dpWidth / 3.2, rounded. For example,
             // 411.43 dp gives 411 by 129.
-            g_2 adSize = buildAdSize();
+            AdSize adSize = buildAdSize();
             adView1.setAdSize(adSize);
 
-            adView1.b(request1);
+            adView1.loadAd(request1);
 
             adView1
-                    .setAdListener(new c_2() {
+                    .setAdListener(new AdListener() {
                         @Override
-                        public void f() {
-                            super.f();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
 
 
                             layout1.setRotationX(0);
@@ -320,7 +320,7 @@ public class UnitConverterFragment extends Fragment {
         }
     }
 
-    private g_2 buildAdSize() {
+    private AdSize buildAdSize() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
         // Calculate the dp width
@@ -332,7 +332,7 @@ public class UnitConverterFragment extends Fragment {
         float percent = dpWidth / (float) 3.2;
         int height = Math.round(percent);
 
-        return new g_2(width, height);
+        return new AdSize(width, height);
     }
 
     private void hideKeyboard() {

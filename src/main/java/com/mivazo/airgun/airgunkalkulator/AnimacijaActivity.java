@@ -147,7 +147,7 @@ public class AnimacijaActivity extends Activity {
     public void spinIn(View v, float deg, int ms) {
         v.bringToFront();
         ViewCompat.animate(v)
-                .g(deg)
+                .rotation(deg)
                 .scaleX(1)
                 .scaleY(1)
                 .setInterpolator(new DecelerateInterpolator(1.8f))
