@@ -195,7 +195,7 @@ public class AnimacijaActivity extends Activity {
                         // nothing.
                         logoMicelogic.setScaleX(0); // inicijalna scale vrednost 0
                         logoMicelogic.setScaleY(0); // inicijalna scale vrednost 0
-                        logoMicelogic.setAlpha(1);
+                        logoMicelogic.setAlpha(1f);
                         spinIn(logoMicelogic, 720, 3000);
                     }
                 });

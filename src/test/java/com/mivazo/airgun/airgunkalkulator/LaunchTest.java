@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.View;
+import android.widget.ImageView;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
@@ -59,7 +59,9 @@ public class LaunchTest {
         assertEquals(ConsentInformation.ConsentStatus.OBTAINED,
                 UserMessagingPlatform.getConsentInformation(splash).getConsentStatus());
 
-        View logo = splash.findViewById(ViewIds.splashLogo);
+        ImageView logo = splash.findViewById(ViewIds.splashLogo);
+        assertEquals(255, logo.getImageAlpha());
+        assertEquals(1f, logo.getAlpha(), 0.001f);
         assertEquals(1f, logo.getScaleX(), 0.001f);
         assertEquals(720f, logo.getRotation(), 0.001f);
         assertEquals(1f, splash.findViewById(ViewIds.splashText).getAlpha(), 0.001f);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,6 +24,7 @@ import android.text.style.URLSpan;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -49,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -273,11 +276,11 @@ public class MainActivityTest {
         Field launcherField = MainActivity.class.getDeclaredField("updateLauncher");
         launcherField.setAccessible(true);
         ActivityResultLauncher<IntentSenderRequest> launcher = (ActivityResultLauncher<IntentSenderRequest>) launcherField.get(activity);
-        launcher.launch(new IntentSenderRequest.Builder(android.app.PendingIntent.getActivity(activity, 0,
-                new Intent(), android.app.PendingIntent.FLAG_IMMUTABLE)).build());
+        launcher.launch(new IntentSenderRequest.Builder(PendingIntent.getActivity(activity, 0,
+                new Intent(), PendingIntent.FLAG_IMMUTABLE)).build());
         fake.userAcceptsUpdate();
         shadowOf(activity).callOnActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
-        assertEquals("Downloading the update…", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Downloading the update…", ShadowToast.getTextOfLatestToast());
 
         fake.downloadStarts();
         fake.downloadCompletes();
@@ -293,8 +296,8 @@ public class MainActivityTest {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = findText(group.getChildAt(i), text);
                 if (found != null) {
