@@ -37,9 +37,9 @@ public class AnimacijaActivity extends Activity {
 
     /**
      * Written by the animation thread after its last pause. The two polling threads read it to
-     * decide when to leave the splash or show the ad.
+     * decide when to leave the splash or show the ad; volatile so they see the write.
      */
-    private boolean animationFinished = false;
+    private volatile boolean animationFinished = false;
 
     /**
      * Loads the consent form. When status is REQUIRED the form is shown, and every dismissal

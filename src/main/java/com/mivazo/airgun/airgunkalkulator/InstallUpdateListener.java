@@ -22,6 +22,8 @@ import res.ViewIds;
  */
 class InstallUpdateListener implements ActivityResultCallback<ActivityResult> {
     final MainActivity mainActivity;
+    // Registered once the user accepts; MainActivity unregisters it in onDestroy.
+    InstallStateUpdatedListener installStateUpdatedListener;
 
     InstallUpdateListener(MainActivity ma) {
         mainActivity = ma;
@@ -62,9 +64,7 @@ class InstallUpdateListener implements ActivityResultCallback<ActivityResult> {
         // Once the user accepts the update, wait for the download to finish.
         if (result.getResultCode() == Activity.RESULT_OK) {
             mainActivity.showToast(mainActivity.getString(CalcStrings.updateStarted));
-            // A new listener is registered on each accepted result; this class never unregisters
-            // it.
-            InstallStateUpdatedListener installStateUpdatedListener = state -> onInstallStateChanged(state);
+            installStateUpdatedListener = state -> onInstallStateChanged(state);
             mainActivity.reviewManager.registerListener(installStateUpdatedListener);
 
         }

@@ -81,10 +81,11 @@ public class MainActivity extends AppCompatActivity {
      * Registered in the field initializer because result launchers must be registered before the
      * activity is started.
      */
+    private final InstallUpdateListener installUpdateListener = new InstallUpdateListener(this);
     private ActivityResultLauncher updateLauncher =
             registerForActivityResult(
                     new ActivityResultContracts.StartIntentSenderForResult(),
-                    new InstallUpdateListener(this));
+                    installUpdateListener);
 
 
     // END AUTO UPDATE
@@ -363,6 +364,10 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // Drops the install listener, which holds this activity.
+        if (installUpdateListener.installStateUpdatedListener != null) {
+            reviewManager.unregisterListener(installUpdateListener.installStateUpdatedListener);
+        }
         super.onDestroy();
     }
 

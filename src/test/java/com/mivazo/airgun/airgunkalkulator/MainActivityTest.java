@@ -42,6 +42,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 
 import org.junit.Test;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,7 +59,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import res.ViewIds;
@@ -263,8 +267,23 @@ public class MainActivityTest {
 
     @Test
     public void acceptedFlexibleUpdateOffersRestartOnceDownloaded() throws Exception {
-        MainActivity activity = start();
-        FakeAppUpdateManager fake = new FakeAppUpdateManager(activity);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        idle(1000);
+        List<InstallStateUpdatedListener> listeners = new ArrayList<>();
+        FakeAppUpdateManager fake = new FakeAppUpdateManager(activity) {
+            @Override
+            public void registerListener(InstallStateUpdatedListener listener) {
+                listeners.add(listener);
+                super.registerListener(listener);
+            }
+
+            @Override
+            public void unregisterListener(InstallStateUpdatedListener listener) {
+                listeners.remove(listener);
+                super.unregisterListener(listener);
+            }
+        };
         fake.setUpdateAvailable(15, AppUpdateType.FLEXIBLE);
         activity.reviewManager = fake;
         Method startInAppReview = MainActivity.class.getDeclaredMethod("startInAppReview", AppUpdateInfo.class);
@@ -290,6 +309,11 @@ public class MainActivityTest {
         Button restart = (Button) findText(root, "Restart");
         restart.performClick();
         assertTrue(fake.isInstallSplashScreenVisible());
+
+        // Closing the screen lets go of the listener that holds it.
+        assertEquals(1, listeners.size());
+        controller.destroy();
+        assertTrue(listeners.isEmpty());
     }
 
     private static View findText(View view, String text) {
