@@ -77,11 +77,11 @@ public class MainActivity extends AppCompatActivity {
 
     // START AUTO UPDATE
     AppUpdateManager reviewManager = null;
+    private final InstallUpdateListener installUpdateListener = new InstallUpdateListener(this);
     /**
      * Registered in the field initializer because result launchers must be registered before the
      * activity is started.
      */
-    private final InstallUpdateListener installUpdateListener = new InstallUpdateListener(this);
     private ActivityResultLauncher updateLauncher =
             registerForActivityResult(
                     new ActivityResultContracts.StartIntentSenderForResult(),
