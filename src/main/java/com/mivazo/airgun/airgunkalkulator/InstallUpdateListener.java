@@ -32,7 +32,7 @@ class InstallUpdateListener implements ActivityResultCallback<ActivityResult> {
     // Restarts the app to install the downloaded update.
     private void onSnackbarRestartClick(View v) {
         // Installs the downloaded update, which restarts the app.
-        mainActivity.reviewManager.completeUpdate();
+        mainActivity.appUpdateManager.completeUpdate();
     }
 
     private void onInstallStateChanged(@NonNull InstallState state) {
@@ -65,7 +65,7 @@ class InstallUpdateListener implements ActivityResultCallback<ActivityResult> {
         if (result.getResultCode() == Activity.RESULT_OK) {
             mainActivity.showToast(mainActivity.getString(CalcStrings.updateStarted));
             installStateUpdatedListener = state -> onInstallStateChanged(state);
-            mainActivity.reviewManager.registerListener(installStateUpdatedListener);
+            mainActivity.appUpdateManager.registerListener(installStateUpdatedListener);
 
         }
     }

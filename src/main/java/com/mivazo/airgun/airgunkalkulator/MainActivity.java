@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
     };
 
     // START AUTO UPDATE
-    AppUpdateManager reviewManager = null;
+    AppUpdateManager appUpdateManager = null;
     private final InstallUpdateListener installUpdateListener = new InstallUpdateListener(this);
     /**
      * Registered in the field initializer because result launchers must be registered before the
@@ -107,14 +107,14 @@ public class MainActivity extends AppCompatActivity {
     };
 
     /**
-     * reviewManager is the app update manager; InstallUpdateListener also uses it to register for
-     * install progress and complete the update.
+     * InstallUpdateListener also uses appUpdateManager to register for install progress and
+     * complete the update.
      */
-    private void initReviewManager() {
+    private void initAppUpdateManager() {
         // Creates an instance of the manager.
-        reviewManager = AppUpdateManagerFactory.create(getApplicationContext());
+        appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
 
-        reviewManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> startInAppReview(appUpdateInfo));
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> startInAppUpdate(appUpdateInfo));
     }
 
     /**
@@ -204,11 +204,11 @@ public class MainActivity extends AppCompatActivity {
 
     // START AUTO UPDATE
 
-    private void startInAppReview(AppUpdateInfo appUpdateInfo) {
+    private void startInAppUpdate(AppUpdateInfo appUpdateInfo) {
         if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 // Request the update and wait for the result.
-                reviewManager.startUpdateFlowForResult(
+                appUpdateManager.startUpdateFlowForResult(
                         appUpdateInfo,
                         updateLauncher,
                         AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).build());
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The rating check reads prefs, so it must come after prefs is assigned above.
         showRatingDialogIfNeeded();
-        initReviewManager();
+        initAppUpdateManager();
 
     }
 
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Drops the install listener, which holds this activity.
         if (installUpdateListener.installStateUpdatedListener != null) {
-            reviewManager.unregisterListener(installUpdateListener.installStateUpdatedListener);
+            appUpdateManager.unregisterListener(installUpdateListener.installStateUpdatedListener);
         }
         super.onDestroy();
     }

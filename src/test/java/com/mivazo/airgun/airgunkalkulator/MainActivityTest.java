@@ -285,10 +285,10 @@ public class MainActivityTest {
             }
         };
         fake.setUpdateAvailable(15, AppUpdateType.FLEXIBLE);
-        activity.reviewManager = fake;
-        Method startInAppReview = MainActivity.class.getDeclaredMethod("startInAppReview", AppUpdateInfo.class);
-        startInAppReview.setAccessible(true);
-        startInAppReview.invoke(activity, fake.getAppUpdateInfo().getResult());
+        activity.appUpdateManager = fake;
+        Method startInAppUpdate = MainActivity.class.getDeclaredMethod("startInAppUpdate", AppUpdateInfo.class);
+        startInAppUpdate.setAccessible(true);
+        startInAppUpdate.invoke(activity, fake.getAppUpdateInfo().getResult());
         assertTrue(fake.isConfirmationDialogVisible());
 
         // The store would answer through updateLauncher: send the request and accept it.
