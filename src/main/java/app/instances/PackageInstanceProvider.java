@@ -13,7 +13,7 @@ import java.util.Map;
  * every later call for a package gets the same object.
  */
 public abstract class PackageInstanceProvider implements ScopedInstance {
-    private static final Map instances = new HashMap();
+    private static final Map<String, PackageInstanceProvider> instances = new HashMap<>();
 
     private static final Object lock = new Object();
 
@@ -33,7 +33,7 @@ public abstract class PackageInstanceProvider implements ScopedInstance {
         // Lookup and insert share one lock, so concurrent first calls for a package create only
         // one instance. Only the first caller's context reaches the constructor.
         synchronized (lock) {
-            PackageInstanceProvider instance = (PackageInstanceProvider) instances.get(packageName);
+            PackageInstanceProvider instance = instances.get(packageName);
 
             if (instance == null) {
                 instance = new PackageInstanceImpl(context, packageName);

@@ -9,11 +9,11 @@ import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.Map;
 
-public final class UrlGetRequest extends Request {
+public final class UrlGetRequest extends Request<NetworkResponse> {
     private final gg0 listener;
     private final lf0 connection;
 
-    public UrlGetRequest(String url, Map headers, gg0 listener) {
+    public UrlGetRequest(String url, Map<String, String> headers, gg0 listener) {
         super(0, url, new ResponseForwarder(listener));
         this.listener = listener;
         this.connection = new lf0(null);
@@ -21,13 +21,12 @@ public final class UrlGetRequest extends Request {
     }
 
     @Override
-    protected final Response parseNetworkResponse(NetworkResponse networkResponse) {
+    protected final Response<NetworkResponse> parseNetworkResponse(NetworkResponse networkResponse) {
         return Response.success(networkResponse, HttpHeaderParser.parseCacheHeaders(networkResponse));
     }
 
     @Override
-    protected final void deliverResponse(Object obj) {
-        NetworkResponse networkResponse = (NetworkResponse) obj;
+    protected final void deliverResponse(NetworkResponse networkResponse) {
         // The headers and status reach the connection before the body.
         connection.f(networkResponse.headers, networkResponse.statusCode);
         byte[] body = networkResponse.data;

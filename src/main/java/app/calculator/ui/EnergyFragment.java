@@ -237,8 +237,7 @@ public class EnergyFragment extends Fragment {
         int width = (int) dpWidth;
 
         // Calculate the height proportionally based on a 3.2:1 ratio and round to the nearest whole number
-        float percent = dpWidth / (float) 3.2;
-        int height = Math.round(percent);
+        int height = Math.round(dpWidth / 3.2f);
 
         return new AdSize(width, height);
     }

@@ -384,9 +384,9 @@ public class MainActivity extends AppCompatActivity {
 
             if (item.getItemId() == ViewIds.menuMica) {
                 if (!isPackageInstalled("com.mivazo.igre.mica")) {
-                    ((MenuItem) item).setTitle(CalcStrings.micaInstall);
+                    item.setTitle(CalcStrings.micaInstall);
                 } else {
-                    ((MenuItem) item).setTitle(CalcStrings.micaOpen);
+                    item.setTitle(CalcStrings.micaOpen);
                 }
             }
         }
@@ -496,11 +496,9 @@ public class MainActivity extends AppCompatActivity {
 
         if (item.getItemId() == ViewIds.menuShare) {
             // The app label is used as the share subject.
-            int stringId = getApplicationInfo().labelRes;
-            int appName = stringId;
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(appName));
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(getApplicationInfo().labelRes));
             String poruka = getString(CalcStrings.shareText) + " " + "https://play.google.com/store/apps/details?id=" + getPackageName();
             shareIntent.putExtra(Intent.EXTRA_TEXT, poruka);
             startActivity(Intent.createChooser(shareIntent, getString(CalcStrings.shareChooserTitle)));
