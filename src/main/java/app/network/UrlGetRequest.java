@@ -14,7 +14,7 @@ public final class UrlGetRequest extends Request<NetworkResponse> {
     private final lf0 connection;
 
     public UrlGetRequest(String url, Map<String, String> headers, gg0 listener) {
-        super(0, url, new ResponseForwarder(listener));
+        super(Method.GET, url, new ResponseForwarder(listener));
         this.listener = listener;
         this.connection = new lf0(null);
         connection.d(url, "GET", null, null);

@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
         PackageManager packageManager = getPackageManager();
         ApplicationInfo applicationInfo = null;
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.ApplicationInfoFlags.of(/* flags= */ 0));
             } else {
                 applicationInfo = packageManager.getApplicationInfo(packageName, 0);
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity {
         String packageName;
         if (item.getItemId() == ViewIds.menuWebsite) {
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(CalcStrings.websiteUrl))));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(CalcStrings.websiteUrl))));
             } catch (Exception e) {
             }
             return super.onOptionsItemSelected(item);
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity {
                         "<br/>Brend: " + Build.BRAND +
                         "<br/>Model: " + Build.MODEL +
                         "<br/>Api Level: " + Build.VERSION.SDK_INT;
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(preklopni));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(preklopni));
                 startActivity(intent);
             } catch (Exception e) {
             }
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (item.getItemId() == ViewIds.menuMoreApps) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             try {
                 // On success it returns here; otherwise it falls through to the web address below.
                 intent.setData(Uri.parse("market://search?q=pub:Example+Studio"));
